@@ -1,0 +1,16 @@
+package com.zhy.android.percent.support;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Stand-in for the percent layout library's PercentLinearLayout, which no registry serves: the
+ * framework's LinearLayout does the layout, with only the constructor that MyRelativeLayout calls.
+ */
+public class PercentLinearLayout extends LinearLayout {
+
+    public PercentLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -91,7 +91,7 @@ public class MainActivityTest {
         // Frames then follow the clock, instead of an idle running the animation to its end.
         ShadowChoreographer.setPaused(true);
         idle(100);
-        Bitmap idle = belowGauge();
+        Bitmap unpressed = belowGauge();
         touch(layout, MotionEvent.ACTION_UP);
         assertFalse(layout.canDraw);
 
@@ -99,13 +99,13 @@ public class MainActivityTest {
         assertTrue(layout.canDraw);
         idle(100);
         Bitmap wave = belowGauge();
-        assertFalse(wave.sameAs(idle));
+        assertFalse(wave.sameAs(unpressed));
         idle(250);
         assertFalse(belowGauge().sameAs(wave));
 
         touch(layout, MotionEvent.ACTION_UP);
         assertFalse(layout.canDraw);
-        assertTrue(belowGauge().sameAs(idle));
+        assertTrue(belowGauge().sameAs(unpressed));
     }
 
     @Test

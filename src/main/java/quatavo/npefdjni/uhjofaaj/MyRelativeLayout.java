@@ -113,6 +113,7 @@ public class MyRelativeLayout extends PercentLinearLayout implements View.OnTouc
                 draw();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 canDraw = false;
                 if (mValueAnimatior != null) {
                     mValueAnimatior.cancel();

@@ -167,13 +167,13 @@ public class TopView extends PercentRelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // nextInt needs a positive bound, so a zero width or height throws here. Bubbles are
-        // re-scattered on every measure pass.
+        // nextInt needs a positive bound, so a zero width or height scatters bubbles at 0. Bubbles
+        // are re-scattered on every measure pass.
         width = View.MeasureSpec.getSize(widthMeasureSpec);
         height = View.MeasureSpec.getSize(heightMeasureSpec);
         Random random = new Random();
         for (int i = 0, length = points.length; i < length; i++) {
-            points[i] = new Pop(random.nextInt(width), random.nextInt(height), 20);
+            points[i] = new Pop(random.nextInt(Math.max(width, 1)), random.nextInt(Math.max(height, 1)), 20);
         }
         // Stroke is 1/20 of the width, e.g. 40 px at 800.
         stackWidth = width / 20;
@@ -203,6 +203,7 @@ public class TopView extends PercentRelativeLayout {
                 } catch (Exception e) {
                 }
             }
+            br.close();
 
         } catch (IOException e) {
         }
@@ -241,8 +242,8 @@ public class TopView extends PercentRelativeLayout {
             radius += ra.nextInt(2) + 1;
             if (radius > max) {
                 radius = 20;
-                x = ra.nextInt(width);
-                y = ra.nextInt(height);
+                x = ra.nextInt(Math.max(width, 1));
+                y = ra.nextInt(Math.max(height, 1));
                 max = ra.nextInt(200) + 200;
                 alpha = 5;
             }

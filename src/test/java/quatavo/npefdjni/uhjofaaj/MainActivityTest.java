@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
 import java.time.Duration;
 
 /** Opens MainActivity as the app does and drives its two views. */
@@ -84,6 +85,20 @@ public class MainActivityTest {
         assertNotNull(topView.totalStr);
         assertNotNull(topView.usedStr);
         assertTrue(whiteInCentre() > 0);
+
+        // Each read closes the memory file again.
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            topView.getMemoryInfo();
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
+
+        // A scrolling parent measures with an unspecified height of 0; bubbles still draw.
+        topView.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        for (int i = 0; i < 400; i++) {
+            topView.draw(new Canvas(Bitmap.createBitmap(800, 1, Bitmap.Config.ARGB_8888)));
+        }
     }
 
     @Test
@@ -104,6 +119,12 @@ public class MainActivityTest {
         assertFalse(belowGauge().sameAs(wave));
 
         touch(layout, MotionEvent.ACTION_UP);
+        assertFalse(layout.canDraw);
+        assertTrue(belowGauge().sameAs(unpressed));
+
+        // A parent that takes over the gesture sends CANCEL instead of UP.
+        touch(layout, MotionEvent.ACTION_DOWN);
+        touch(layout, MotionEvent.ACTION_CANCEL);
         assertFalse(layout.canDraw);
         assertTrue(belowGauge().sameAs(unpressed));
     }

@@ -96,8 +96,9 @@ public class MainActivityTest {
         // A scrolling parent measures with an unspecified height of 0; bubbles still draw.
         topView.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(800, 1, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 400; i++) {
-            topView.draw(new Canvas(Bitmap.createBitmap(800, 1, Bitmap.Config.ARGB_8888)));
+            topView.draw(canvas);
         }
     }
 

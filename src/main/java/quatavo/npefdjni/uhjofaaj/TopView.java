@@ -53,8 +53,8 @@ public class TopView extends PercentRelativeLayout {
     Paint paint = new Paint();
     Paint paint1 = new Paint();
     Paint paint2 = new Paint();
-    long total, used;
-    String totalStr, usedStr;
+    long total, free;
+    String totalStr, freeStr;
     Typeface typeface;
 
     public TopView(Context context) {
@@ -107,9 +107,9 @@ public class TopView extends PercentRelativeLayout {
         paint1.setShader(mSweepGradient); //给画笔设置渲染器，这里也可以设置线性渲染器
         paint1.setStyle(Paint.Style.STROKE);
         paint1.setStrokeWidth(stackWidth);
-        // used holds MemFree, so this is the share in use. With total 4e9 and free 1e9 it is 0.75,
+        // The share in use. With total 4e9 and free 1e9 it is 0.75,
         // giving a 202° sweep. Before the first read, 0/0 gives NaN, which casts to 0°.
-        float pro = (total - used) * 1.0f / total * 1.0f;
+        float pro = (total - free) * 1.0f / total * 1.0f;
         int ang = (int) (pro * 270);
         canvas.drawArc(rectF1, 0, ang, false, paint1);
         //画一个起点圆形
@@ -124,9 +124,9 @@ public class TopView extends PercentRelativeLayout {
         canvas.save();
         // 135° + 225° = 360°, so the text is drawn upright.
         canvas.rotate(225, width / 2, height / 2);
-        String str = usedStr + "/" + totalStr;
+        String str = freeStr + "/" + totalStr;
         // Truncated to a whole percent, but only drawn once total is non-zero.
-        String pre = (int) ((total - used) * 1.0f / total * 1.0f * 100) + "%";
+        String pre = (int) ((total - free) * 1.0f / total * 1.0f * 100) + "%";
         float len = paint2.measureText(pre);
         if (total != 0) {
             paint2.setTypeface(typeface);
@@ -197,8 +197,8 @@ public class TopView extends PercentRelativeLayout {
                         total = Long.parseLong(value.toUpperCase().replace("KB", "").trim()) * 1000;
                         totalStr = Formatter.formatFileSize(getContext(), total);
                     } else if ("MemFree".equalsIgnoreCase(key)) {
-                        used = Long.parseLong(value.toUpperCase().replace("KB", "").trim()) * 1000;
-                        usedStr = Formatter.formatFileSize(getContext(), used);// 将非byte为单位的数据格式化
+                        free = Long.parseLong(value.toUpperCase().replace("KB", "").trim()) * 1000;
+                        freeStr = Formatter.formatFileSize(getContext(), free);// 将非byte为单位的数据格式化
                     }
                 } catch (Exception e) {
                 }

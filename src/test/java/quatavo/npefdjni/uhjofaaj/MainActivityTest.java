@@ -81,9 +81,9 @@ public class MainActivityTest {
         assertTrue(topView.getWidth() > 0 && topView.getHeight() * 2 <= layout.getHeight());
         idle(600);
         assertTrue(topView.total > 0);
-        assertTrue(topView.used > 0 && topView.used < topView.total);
+        assertTrue(topView.free > 0 && topView.free < topView.total);
         assertNotNull(topView.totalStr);
-        assertNotNull(topView.usedStr);
+        assertNotNull(topView.freeStr);
         assertTrue(whiteInCentre() > 0);
 
         // Each read closes the memory file again.

@@ -88,7 +88,7 @@ public class MyRelativeLayout extends PercentLinearLayout implements View.OnTouc
 
     }
 
-    private void draw() {
+    private void startWave() {
         // Shifting by exactly one wavelength gives the same shape again, so restarting from 0 each
         // second loops without a visible jump.
         mValueAnimatior = ValueAnimator.ofInt(0, mWaveLength);
@@ -110,7 +110,7 @@ public class MyRelativeLayout extends PercentLinearLayout implements View.OnTouc
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 canDraw = true;
-                draw();
+                startWave();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -185,13 +185,13 @@ public class TopView extends PercentRelativeLayout {
             // Lines have the form "MemTotal:  3891234 kB". Lines that fail to split or parse are
             // skipped by the inner catch.
             String path = "/proc/meminfo";//系统内存信息文件
-            String firstLine;
+            String line;
             FileReader fileReader = new FileReader(path);
             BufferedReader br = new BufferedReader(fileReader, 8192);
-            while ((firstLine = br.readLine()) != null) {
+            while ((line = br.readLine()) != null) {
                 try {
-                    String key = firstLine.split(":")[0];
-                    String value = firstLine.split(":")[1];
+                    String key = line.split(":")[0];
+                    String value = line.split(":")[1];
                     if ("MemTotal".equalsIgnoreCase(key)) {
                         // "3891234 kB" becomes 3,891,234,000.
                         total = Long.parseLong(value.toUpperCase().replace("KB", "").trim()) * 1000;

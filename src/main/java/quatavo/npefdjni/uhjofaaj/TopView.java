@@ -29,7 +29,7 @@ public class TopView extends PercentRelativeLayout {
     Pop points[] = new Pop[10];
     int width;
     int height;
-    int stackWidth = 10;
+    int strokeWidth = 10;
     /**
      * Message 0 repaints every 30 ms to animate the bubbles; message 1 rereads memory every 500
      * ms. Both reschedule themselves until onDetachedFromWindow removes them.
@@ -73,7 +73,7 @@ public class TopView extends PercentRelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Drawn before the rotation so the bubbles stay unrotated. drawPointInCirclr leaves paint
+        // Drawn before the rotation so the bubbles stay unrotated. drawPointInCircle leaves paint
         // in FILL, so bubbles are filled on every frame.
         for (Pop p : points) {
             if (p != null) {
@@ -86,7 +86,7 @@ public class TopView extends PercentRelativeLayout {
         // its gap at the bottom.
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(stackWidth);
+        paint.setStrokeWidth(strokeWidth);
         //画底圈
         int radius = width / 2;
         // The circle's diameter is half the width. A width of 800 gives a 400 px box starting at x
@@ -99,14 +99,14 @@ public class TopView extends PercentRelativeLayout {
         RectF rectF = new RectF(left, top, right, bottom);
         canvas.drawArc(rectF, 0, 270, false, paint);
         //画底圈两端的点
-        drawPointInCirclr(canvas, paint, rectF, 0, stackWidth / 2);
-        drawPointInCirclr(canvas, paint, rectF, 270, stackWidth / 2);
+        drawPointInCircle(canvas, paint, rectF, 0, strokeWidth / 2);
+        drawPointInCircle(canvas, paint, rectF, 270, strokeWidth / 2);
         //梯度
         RectF rectF1 = new RectF(left, top, right, bottom);//设定画圆的区域，Arc画园通过绘制扇形来实现
         SweepGradient mSweepGradient = new SweepGradient(rectF1.centerX(), rectF1.centerY(), 0xFFA3DEFC, 0XFFFFFFFF);
         paint1.setShader(mSweepGradient); //给画笔设置渲染器，这里也可以设置线性渲染器
         paint1.setStyle(Paint.Style.STROKE);
-        paint1.setStrokeWidth(stackWidth);
+        paint1.setStrokeWidth(strokeWidth);
         // The share in use. With total 4e9 and free 1e9 it is 0.75,
         // giving a 202° sweep. Before the first read, 0/0 gives NaN, which casts to 0°.
         float pro = (total - free) * 1.0f / total * 1.0f;
@@ -114,9 +114,9 @@ public class TopView extends PercentRelativeLayout {
         canvas.drawArc(rectF1, 0, ang, false, paint1);
         //画一个起点圆形
         paint2.setColor(0xFFA3DEFC);
-        drawPointInCirclr(canvas, paint2, rectF, 0, stackWidth / 2);
+        drawPointInCircle(canvas, paint2, rectF, 0, strokeWidth / 2);
         //画一个终点圆形
-        drawPointInCirclr(canvas, paint1, rectF, ang, stackWidth / 2);
+        drawPointInCircle(canvas, paint1, rectF, ang, strokeWidth / 2);
         paint2.setColor(Color.WHITE);
         int textsize = width / 8;
         int textsize1 = width / 27;
@@ -138,13 +138,13 @@ public class TopView extends PercentRelativeLayout {
 
     }
 
-    private void drawPointInCirclr(Canvas canvas, Paint paint, RectF rectF, int angle, int stackWidth1) {
+    private void drawPointInCircle(Canvas canvas, Paint paint, RectF rectF, int angle, int radius) {
         // Uses the same angle convention as drawArc, so the dots cap the arc ends. The box is
         // square, so width / 2 is the radius.
         int x = (int) (rectF.centerX() + rectF.width() / 2 * Math.cos(angle * 3.14 / 180));
         int y = (int) (rectF.centerY() + rectF.width() / 2 * Math.sin(angle * 3.14 / 180));
         paint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(x, y, stackWidth1, paint);
+        canvas.drawCircle(x, y, radius, paint);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class TopView extends PercentRelativeLayout {
             points[i] = new Pop(random.nextInt(Math.max(width, 1)), random.nextInt(Math.max(height, 1)), 20);
         }
         // Stroke is 1/20 of the width, e.g. 40 px at 800.
-        stackWidth = width / 20;
+        strokeWidth = width / 20;
     }
 
     //此方法可以获取内存信息  
